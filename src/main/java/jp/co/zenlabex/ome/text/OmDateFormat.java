@@ -15,7 +15,7 @@ public class OmDateFormat {
     /**
      * 書式を指定しない場合に使用する書式。
      */
-    public static final String DEFAULT_PATTERN = "yyyy/MM/dd";
+    private static final String DEFAULT_PATTERN = "yyyy/MM/dd";
 
     /**
      * インスタンスを生成します。

@@ -15,7 +15,7 @@ public class OmNumberFormat {
     /**
      * 書式を指定しない場合に使用する書式（3桁ごとのカンマ区切り）。
      */
-    public static final String DEFAULT_PATTERN = "#,##0";
+    private static final String DEFAULT_PATTERN = "#,##0";
 
     /**
      * インスタンスを生成します。
@@ -84,11 +84,12 @@ public class OmNumberFormat {
      * @return フォーマット後の文字列（数値でない場合はHTMLの特殊文字を置き換えた値）
      */
     public static String format(String value, String pattern, int groupSize, int scale, String encoding) {
+        if(value == null) {
+            return OmStringFormat.replaceTag(value);
+        }
         BigDecimal number;
         try {
             number = new BigDecimal(value);
-        } catch(NullPointerException e) {
-            return OmStringFormat.replaceTag(value);
         } catch(NumberFormatException e) {
             return OmStringFormat.replaceTag(value);
         }

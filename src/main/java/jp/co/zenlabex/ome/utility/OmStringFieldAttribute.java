@@ -468,13 +468,13 @@ public class OmStringFieldAttribute extends OmFieldAttribute {
         // Only an 8-character value is split, as year in characters 0-3, month in 4-5 and day in
         // 6-7. Any other value, including null, is returned HTML-escaped and unformatted.
         if(this.value != null && this.value.length() == 8) {
-            OmDateContainer dtaContainerCvrt = new OmDateContainer();
-            dtaContainerCvrt.setYear(this.value.substring(0,4));
-            dtaContainerCvrt.setMonth(this.value.substring(4,6));
-            dtaContainerCvrt.setDay(this.value.substring(6,8));
+            OmDateContainer dateContainer = new OmDateContainer();
+            dateContainer.setYear(this.value.substring(0,4));
+            dateContainer.setMonth(this.value.substring(4,6));
+            dateContainer.setDay(this.value.substring(6,8));
 
             try {
-                if(dtaContainerCvrt.getDate() == null) {
+                if(dateContainer.getDate() == null) {
                     //日付として判断できなかった場合はフォーマットしない
                     return OmStringFormat.replaceTag(this.value);
                 }
@@ -486,7 +486,7 @@ public class OmStringFieldAttribute extends OmFieldAttribute {
                 return OmStringFormat.replaceTag(this.value);
             }
 
-            return OmDateFormat.format(dtaContainerCvrt);
+            return OmDateFormat.format(dateContainer);
         } else {
             return OmStringFormat.replaceTag(this.value);
         }
@@ -500,13 +500,13 @@ public class OmStringFieldAttribute extends OmFieldAttribute {
      */
     public String formatDate(String pattern) {
         if(this.value != null && this.value.length() == 8) {
-            OmDateContainer dtaContainerCvrt = new OmDateContainer();
-            dtaContainerCvrt.setYear(this.value.substring(0,4));
-            dtaContainerCvrt.setMonth(this.value.substring(4,6));
-            dtaContainerCvrt.setDay(this.value.substring(6,8));
+            OmDateContainer dateContainer = new OmDateContainer();
+            dateContainer.setYear(this.value.substring(0,4));
+            dateContainer.setMonth(this.value.substring(4,6));
+            dateContainer.setDay(this.value.substring(6,8));
 
             try {
-                if(dtaContainerCvrt.getDate() == null) {
+                if(dateContainer.getDate() == null) {
                     //日付として判断できなかった場合はフォーマットしない
                     return OmStringFormat.replaceTag(this.value);
                 }
@@ -516,7 +516,7 @@ public class OmStringFieldAttribute extends OmFieldAttribute {
                 return OmStringFormat.replaceTag(this.value);
             }
 
-            return OmDateFormat.format(dtaContainerCvrt, pattern);
+            return OmDateFormat.format(dateContainer, pattern);
         } else {
             return OmStringFormat.replaceTag(this.value);
         }

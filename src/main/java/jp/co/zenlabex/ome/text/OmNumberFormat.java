@@ -125,7 +125,7 @@ public class OmNumberFormat {
                 b = String.valueOf(c).getBytes(encoding);
             } catch(UnsupportedEncodingException e) {
             }
-            if(c != '?' && (b == null || b.length == 1 && b[0] == (byte)'?')) {
+            if(c != '?' && (b == null || b.length == 1 && b[0] == '?')) {
                 buf.append("&#").append((int)c).append(';');
             } else {
                 buf.append(c);

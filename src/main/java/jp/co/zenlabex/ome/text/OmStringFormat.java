@@ -101,14 +101,13 @@ public class OmStringFormat {
         }
 
         boolean isChanged = false;
-        final char sharp = '#';
 
         for(int i = 0; i < len; i++) {
             char c = orig.charAt(i);
 
             // Three characters must follow "&", which is enough for the shortest reference,
             // "&#N;".
-            if(c == '&' && i + 3 < len && orig.charAt(i + 1) == sharp) {
+            if(c == '&' && i + 3 < len && orig.charAt(i + 1) == '#') {
                 //想定している文字列は「&#xE001;」または「&#57345;」の形式。「xE001」もしくは「57345」の部分を取り出す
                 int j = i + 2;
                 char trails = orig.charAt(j);
@@ -151,7 +150,7 @@ public class OmStringFormat {
                     // The loop stops once the code exceeds 65535. This keeps it within a char and
                     // stops long digit runs from overflowing the int. The reference is then left
                     // as text.
-                    if(ucode > 65535) {
+                    if(ucode > Character.MAX_VALUE) {
                         break;
                     }
                 }
@@ -174,13 +173,13 @@ public class OmStringFormat {
                 //MS932で表現できない文字は「?」1バイトに変換される
                 byte[]  b = null;
                 try {
-                    b = new String(String.valueOf(c)).getBytes("MS932");
+                    b = String.valueOf(c).getBytes("MS932");
                 } catch(UnsupportedEncodingException e) {
                 }
                 // A lone "?" byte can only be the encoder's substitute here, because a real "?" is
                 // below 256. If MS932 is unavailable, every character above 255 is treated as
                 // unmappable.
-                if(b == null || b.length == 1 && b[0] == (byte)'?') {
+                if(b == null || b.length == 1 && b[0] == '?') {
                     //SJISとして未定義の文字のUnicodeを想定
                     isChanged = true;
                     isReplacing = true;

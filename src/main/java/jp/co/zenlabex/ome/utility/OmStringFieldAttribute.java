@@ -585,7 +585,7 @@ public class OmStringFieldAttribute extends OmFieldAttribute {
             // Each character's type must share a bit with the allowed mask. For example, with
             // TYPE_ANK (7), a two-byte character has type TYPE_SJIS (8), 8 & 7 is 0, and the value
             // is rejected.
-            if((getType(this.value.charAt(i)) & getCharacterType()) == TYPE_ANY) {
+            if((getType(this.value.charAt(i)) & getCharacterType()) == 0) {
                 //指定された文字種別に該当しない文字があればエラー
                 return false;
             }
@@ -598,7 +598,7 @@ public class OmStringFieldAttribute extends OmFieldAttribute {
         byte[] bytes = null;
 
         try {
-            bytes = new Character(c).toString().getBytes("MS932");
+            bytes = String.valueOf(c).getBytes("MS932");
         } catch(UnsupportedEncodingException e) {
             // If MS932 is unavailable, the result is 0, which matches no mask. Every character
             // then fails unless the type is TYPE_ANY.
